@@ -96,13 +96,13 @@ class WalletViewModel(
         // The submit form follows the KYC requirement even when deferral hides the verification
         // prompt. Real-money actions need both a user and the gate.
         return copy(
-            availableBalance = availableBalance,
-            pendingBalance = pendingBalance,
-            sdkVersion = "v6.7.0",
-            isDemographicCollectionNeeded = isDemographicCollectionNeeded,
-            isVerificationNeeded = isVerificationNeeded,
-            isSubmitVerificationFormEnabled = isKycRequired,
-            isRealMoneyActionsEnabled = user != null && realMoneyActionsEnabled,
+            balanceFormatted = availableBalance,
+            withdrawableFormatted = pendingBalance,
+            appVersionFormatted = "v6.7.0",
+            depositDemographicRequired = isDemographicCollectionNeeded,
+            depositVerificationRequired = isVerificationNeeded,
+            withdrawVerificationRequired = isKycRequired,
+            showMoneyRelatedComponents = user != null && realMoneyActionsEnabled,
             isLoading = isLoading
         )
     }

@@ -116,11 +116,11 @@ internal fun ConstraintLayoutScope.WalletConstraintLayoutContent(
         // The row gets both the direct withdraw callback and the verification launcher, along with
         // withdrawVerificationRequired and the money-content flag.
         WalletWithdrawableRow(
-            withdrawableFormatted = state.withdrawableFormatted,
+            withdrawableAmount = state.withdrawableFormatted,
             onWithdrawClick = onWithdrawClick,
-            withdrawVerificationRequired = state.withdrawVerificationRequired,
-            showMoneyRelatedContent = state.showMoneyRelatedComponents,
-            launchWithdrawVerification = launchVerificationThenWithdrawFunds,
+            verificationRequired = state.withdrawVerificationRequired,
+            showMoneyActions = state.showMoneyRelatedComponents,
+            launchVerificationThenWithdrawFunds = launchVerificationThenWithdrawFunds,
         )
 
         Spacer(Modifier.height(16.dp))

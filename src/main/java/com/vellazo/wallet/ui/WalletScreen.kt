@@ -107,7 +107,7 @@ fun WalletRoute(
     // Keyed on viewModel and context, so the same lambda instance survives recompositions and is
     // rebuilt only if either changes. The click only starts signOut; its result comes back through
     // the side-effect collector above.
-    val onLogoutClick =
+    val onLogoutClick: () -> Unit =
         remember(viewModel, context) {
             {
                 viewModel.signOut(context)
@@ -230,13 +230,12 @@ internal fun WalletScreen(
 
                     PrimaryButton(
                         text = stringResource(R.string.wallet_deposit),
-                        onClick = {
-                            if (state.showMoneyRelatedComponents) {
-                                onDepositClick()
-                            }
-                            navigateToDemographicCollection()
-                            launchVerificationThenAddFunds()
-                        },
+                        onClick = WalletDepositClick(
+                            state = state,
+                            navigateToDemographicCollection = navigateToDemographicCollection,
+                            launchVerificationThenAddFunds = launchVerificationThenAddFunds,
+                            onAddFundsClick = onDepositClick,
+                        ),
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 64.dp),
                     )
                 }
@@ -491,5 +490,6 @@ private fun WalletMenuRow(
 @Composable
 private fun WalletScreenPreview() {
     LucraTheme {
+        ComposableSingletonsWalletScreenKt.walletScreenPreview()
     }
 }

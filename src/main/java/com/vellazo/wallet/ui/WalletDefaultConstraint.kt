@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * This just constrains a View to the bottom of its parent and to the start and end with Fill
  */
-private object ParentBottomConstraint : (ConstrainScope) -> Unit {
+internal object WalletDefaultConstraint : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.bottom.linkTo(constrainScope.parent.bottom)
         constrainScope.start.linkTo(constrainScope.parent.start)

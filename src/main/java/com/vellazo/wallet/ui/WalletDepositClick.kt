@@ -11,15 +11,15 @@ import com.vellazo.wallet.WalletUiState
  * It ensures we either navigate to Demographic Collection if it was required,
  * or launch Verification before navigating accordingly
  */
-private class DepositClickHandler(private val state: WalletUiState,
-                                  private val navigateToDemographicCollection: () -> Unit,
-                                  private val launchVerificationThenAddFunds: () -> Unit,
-                                  private val onDepositClick: () -> Unit) : () -> Unit {
+internal class WalletDepositClick(private val state: WalletUiState,
+                                 private val navigateToDemographicCollection: () -> Unit,
+                                 private val launchVerificationThenAddFunds: () -> Unit,
+                                 private val onAddFundsClick: () -> Unit) : () -> Unit {
     override fun invoke() {
         // When both flags are true, only demographic collection runs. The plain deposit callback
         // runs only when neither flag is set.
         if (state.depositDemographicRequired) navigateToDemographicCollection.invoke()
         else if (state.depositVerificationRequired) launchVerificationThenAddFunds.invoke()
-        else onDepositClick.invoke()
+        else onAddFundsClick.invoke()
     }
 }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.compose.Dimension
  * Start = parent.start
  * End = parent.end
  */
-private class SectionBelowConstraint(private val bottomSection: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+internal class WalletBottomSectionConstraint(private val bottomSection: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.top.linkTo(constrainScope.parent.top)
         constrainScope.start.linkTo(constrainScope.parent.start)

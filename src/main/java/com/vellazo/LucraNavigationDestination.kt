@@ -1,0 +1,8 @@
+package com.vellazo
+
+/**
+ * A screen that the SDK's navigation host can reach by its route.
+ */
+interface LucraNavigationDestination {
+    val route: String
+}
