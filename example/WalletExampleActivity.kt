@@ -47,7 +47,7 @@ class WalletExampleActivity : ComponentActivity() {
         }
     }
 
-    private fun goTo(where: String) = Toast.makeText(this, where, Toast.LENGTH_SHORT).show()
+    private fun goTo(where: String) = runOnUiThread { Toast.makeText(this, where, Toast.LENGTH_SHORT).show() }
 
     companion object {
         /** What the next Activity is handed; a test or a run may set other stand-in data first. */
